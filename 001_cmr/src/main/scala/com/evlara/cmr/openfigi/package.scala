@@ -39,7 +39,7 @@ package object openfigi {
       // row can be told apart by which side is null.
       FlatData (null, null, null, null, null, null, null, null, null, null, errorEntry.getError ())
 
-    private def toFlatData (serializableBeans : java.util.List[SerializableBean]) = {
+    private def toFlatData (serializableBeans : java.util.List[SerializableBean]) : MutableList[FlatData] = {
 
       var result : MutableList[FlatData] = MutableList ()
 
