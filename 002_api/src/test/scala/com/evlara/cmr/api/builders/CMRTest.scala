@@ -88,7 +88,7 @@ class CMRTest {
 
   @Test def fredCategoriesCarryTheirParent () : Unit = {
     val rows = cmr.fred ().doGetAsCategoriesDataset.collect ()
-    assertEquals (Seq ("125" -> "13", "125" -> "14"), rows.map (row => row.categoriesId -> row.categoryId).toSeq)
+    assertEquals (Seq (("125", "v", "13"), ("125", "v", "14")), rows.map (row => (row.categoriesId, row.categoriesValue, row.categoryId)).toSeq)
     assertEquals ("Exports", rows (1).categoryName)
   }
 
@@ -121,14 +121,19 @@ class CMRTest {
     assertTrue (out, out.contains ("Method performance: JAMon Label=doGetAsLEIResponseDataset"))
   }
 
-  @Test def quandlMetadataAndTablesGoThroughTheMapper () : Unit = {
-    val out = printed {
-      assertEquals (Seq ("WIKI/FB"), cmr.quandl ().metadata ().doGetAsSeq (response =>
-        MutableList (response.getDataset.getDatabaseCode + "/" + response.getDataset.getDatasetCode)))
-      assertEquals (Seq ("FB", "IBM"), cmr.quandl ().tables ().doGetAsSeq (response =>
-        MutableList (response.getDatatable.getData.map (_.get (0)) : _*)))
-    }
+  @Test def quandlMetadataGoesThroughTheMapper () : Unit = {
+    var names : Seq[String] = null
+    val out = printed { names = cmr.quandl ().metadata ().doGetAsSeq (response =>
+      MutableList (response.getDataset.getDatabaseCode + "/" + response.getDataset.getDatasetCode)) }
+    assertEquals (Seq ("WIKI/FB"), names)
     assertTrue (out, out.contains ("QuandlTimeSeriesMetadataQueryBuilderDecorator.doGetAsSeq"))
+  }
+
+  @Test def quandlTablesGoThroughTheMapper () : Unit = {
+    var tickers : Seq[AnyRef] = null
+    val out = printed { tickers = cmr.quandl ().tables ().doGetAsSeq (response =>
+      MutableList (response.getDatatable.getData.map (_.get (0)) : _*)) }
+    assertEquals (Seq ("FB", "IBM"), tickers)
     assertTrue (out, out.contains ("QuandlTablesQueryBuilderDecorator.doGetAsSeq"))
   }
 
