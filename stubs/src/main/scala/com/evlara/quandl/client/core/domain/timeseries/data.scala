@@ -14,7 +14,6 @@ class QuandlResponse extends SerializableBean {
 }
 
 class DatasetData extends SerializableBean {
-  @BeanProperty var columnNames : List[String] = _
   @BeanProperty var data : Data = _
 }
 
@@ -27,7 +26,7 @@ class Data @JsonCreator (mode = JsonCreator.Mode.DELEGATING) (rows : List[Row]) 
 }
 
 /**
- * One row's values, in the order of the dataset's column names.
+ * One row's values, in the order of the dataset's columns.
  */
 class Row @JsonCreator (mode = JsonCreator.Mode.DELEGATING) (@BeanProperty val values : List[AnyRef])
   extends SerializableBean

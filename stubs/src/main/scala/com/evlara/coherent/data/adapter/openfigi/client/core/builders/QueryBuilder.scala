@@ -11,6 +11,7 @@ import com.evlara.coherent.data.model.core.domain.SerializableBean
  */
 class QueryBuilder (uri : URI) {
 
-  def doGetAsData () : Data =
-    SerializableBean.mapper.copy ().addMixIn (classOf[SerializableBean], classOf[EntryMixIn]).readValue (uri.toURL, classOf[Data])
+  private val mapper = SerializableBean.mapper.copy ().addMixIn (classOf[SerializableBean], classOf[EntryMixIn])
+
+  def doGetAsData () : Data = mapper.readValue (uri.toURL, classOf[Data])
 }
