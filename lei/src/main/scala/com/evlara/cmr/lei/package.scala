@@ -46,7 +46,7 @@ package object lei {
 
       // Collects the rows of all entries in append order. A response with no entries gives an
       // empty list and hence an empty Dataset.
-      val flatFlatLEIResponseList = MutableList[FlatLEIResponse]()
+      val flatLEIResponseList = MutableList[FlatLEIResponse]()
 
       // Entry index shared by every row of one entry. It is bumped only at the end of the entry,
       // so all rows of the first entry carry "[0]" and those of the second carry "[1]".
@@ -62,7 +62,7 @@ package object lei {
           val leiValue = lei.getValue.asInstanceOf[String]
           // Every row fills only the fields of its own part and leaves the rest null, so all rows
           // share one FlatLEIResponse schema. Use kind to tell them apart.
-          flatFlatLEIResponseList += FlatLEIResponse (
+          flatLEIResponseList += FlatLEIResponse (
             kind = s"[$ctr]:leiEntry.lei",
             leiValue = leiValue,
             entityLegalNameXMLLang = null,
@@ -84,13 +84,10 @@ package object lei {
             registrationManagingLOU = null,
             registrationValidationSources = null)
 
-          val entityLegalName = leiEntry.getEntity().getLegalName.getValue.asInstanceOf[String]
-
           val leiEntity = leiEntry.getEntity ()
 
-          val legalName = s"[$ctr]:leiEntry.entity.legalName"
-          flatFlatLEIResponseList += FlatLEIResponse (
-            kind = legalName,
+          flatLEIResponseList += FlatLEIResponse (
+            kind = s"[$ctr]:leiEntry.entity.legalName",
             leiValue = null,
             entityLegalNameXMLLang = leiEntity.getLegalName.getXMLLang,
             entityLegalNameValue = leiEntity.getLegalName.getValue.asInstanceOf[String],
@@ -111,9 +108,8 @@ package object lei {
             registrationManagingLOU = null,
             registrationValidationSources = null)
 
-          var legalAddress = s"[$ctr]:leiEntry.entity.legalAddress"
-          flatFlatLEIResponseList += FlatLEIResponse(
-            kind = legalAddress,
+          flatLEIResponseList += FlatLEIResponse(
+            kind = s"[$ctr]:leiEntry.entity.legalAddress",
             leiValue = null,
             entityLegalNameXMLLang = null,
             entityLegalNameValue = null,
@@ -134,9 +130,8 @@ package object lei {
             registrationManagingLOU = null,
             registrationValidationSources = null)
 
-          val headquartersAddress = s"[$ctr]:leiEntry.entity.headquartersAddress"
-          flatFlatLEIResponseList += FlatLEIResponse(
-            kind = headquartersAddress,
+          flatLEIResponseList += FlatLEIResponse(
+            kind = s"[$ctr]:leiEntry.entity.headquartersAddress",
             leiValue = null,
             entityLegalNameXMLLang = null,
             entityLegalNameValue = null,
@@ -163,9 +158,8 @@ package object lei {
           var otherAddressCtr = 0
           leiEntity forEachOtherAddress asJavaConsumer(
             (address: Address) => {
-              val otherAddress = s"[$ctr]:leiEntry.entity.otherAddress[$otherAddressCtr]"
-              flatFlatLEIResponseList += FlatLEIResponse(
-                kind = otherAddress,
+              flatLEIResponseList += FlatLEIResponse(
+                kind = s"[$ctr]:leiEntry.entity.otherAddress[$otherAddressCtr]",
                 leiValue = null,
                 entityLegalNameXMLLang = null,
                 entityLegalNameValue = null,
@@ -189,9 +183,8 @@ package object lei {
               otherAddressCtr = otherAddressCtr + 1
           } )
 
-          val entity = s"[$ctr]:leiEntry.entity"
-          flatFlatLEIResponseList += FlatLEIResponse(
-            kind = entity,
+          flatLEIResponseList += FlatLEIResponse(
+            kind = s"[$ctr]:leiEntry.entity",
             leiValue = null,
             entityLegalNameXMLLang = null,
             entityLegalNameValue = null,
@@ -216,9 +209,8 @@ package object lei {
           // The entity registration may be absent. In that case no "entity.registration" row is
           // written, so an entry can have fewer rows than its siblings.
           if (leiEntryEntityRegistration != null) {
-            val entityRegistration = s"[$ctr]:leiEntry.entity.registration"
-            flatFlatLEIResponseList += FlatLEIResponse(
-              kind = entityRegistration,
+            flatLEIResponseList += FlatLEIResponse(
+              kind = s"[$ctr]:leiEntry.entity.registration",
               leiValue = null,
               entityLegalNameXMLLang = null,
               entityLegalNameValue = null,
@@ -244,9 +236,8 @@ package object lei {
           // Likewise for the entry-level registration. It is checked separately from the entity
           // registration, so either, both or neither row may appear.
           if (leiEntryRegistration != null) {
-            val registration = s"[$ctr]:leiEntry.registration"
-            flatFlatLEIResponseList += FlatLEIResponse(
-              kind = registration,
+            flatLEIResponseList += FlatLEIResponse(
+              kind = s"[$ctr]:leiEntry.registration",
               leiValue = null,
               entityLegalNameXMLLang = null,
               entityLegalNameValue = null,
@@ -272,7 +263,7 @@ package object lei {
           ctr = ctr + 1
       })
 
-      flatFlatLEIResponseList
+      flatLEIResponseList
     }
 
     /**
@@ -287,10 +278,8 @@ package object lei {
 
       import spark.implicits._
 
-      val list = doGetAsFlatLEIResponse ()
-
       // Turns the collected rows into a Dataset, with one row per flattened part.
-      val result = list.toDS
+      val result = doGetAsFlatLEIResponse ().toDS
 
       // Stopped before the message is built, so the logged figures include this call's timing.
       monitor.stop
