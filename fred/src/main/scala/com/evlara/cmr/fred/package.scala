@@ -37,11 +37,8 @@ package object fred {
    */
   private def asString (obj: Object) = {
 
-    val result =
-      if (obj == null) null
-      else obj.toString
-
-    result
+    if (obj == null) null
+    else obj.toString
   }
 
   /**
@@ -83,9 +80,7 @@ package object fred {
 
       import spark.implicits._
 
-      val list = doGetAsFlatCategories()
-
-      list.toDS()
+      doGetAsFlatCategories().toDS()
     }
 
     private def doGetAsFlatObservations (): MutableList[FlatObservations] = {
@@ -98,9 +93,6 @@ package object fred {
 
       observationList.foreach (
         observation => {
-
-          // A null value stays null instead of becoming a string.
-          val value = observation.getValue()
 
           // The request-level fields of observations are copied onto every row, so each row can
           // stand alone after flattening.
@@ -120,7 +112,7 @@ package object fred {
             toSQLDate (observation.getRealtimeStart ()),
             toSQLDate (observation.getRealtimeEnd ()),
             toSQLDate (observation.getDate ()),
-            if (value == null) null else value.toString()
+            asString (observation.getValue ())
           )
         }
       	)
@@ -207,9 +199,7 @@ package object fred {
 
       import spark.implicits._
 
-      val list = doGetAsFlatSeriess()
-
-      list.toDS()
+      doGetAsFlatSeriess().toDS()
     }
   }
 }
