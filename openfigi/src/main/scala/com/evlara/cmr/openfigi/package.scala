@@ -41,7 +41,7 @@ package object openfigi {
 
     private def toFlatData (serializableBeans : java.util.List[SerializableBean]) : MutableList[FlatData] = {
 
-      var result : MutableList[FlatData] = MutableList ()
+      val result : MutableList[FlatData] = MutableList ()
 
       for (serializableBean <- serializableBeans) {
 
@@ -73,7 +73,7 @@ package object openfigi {
       for (entry <- data.getEntries ()) {
 
         // Rows from all entries are appended in entry order, one row per bean.
-        flatDataList ++= toFlatData (entry.asInstanceOf[java.util.List[SerializableBean]])
+        flatDataList ++= toFlatData (entry)
       }
 
       // The monitor stops before toDS, so the logged time covers the query and the flattening but
