@@ -8,7 +8,7 @@ import com.evlara.quandl.client.core.builders.timeseries.data.{QueryBuilder => T
 import com.evlara.quandl.client.core.builders.timeseries.metadata.{QueryBuilder => QuandlTimeSeriesMetadataQueryBuilder}
 import scala.compat.java8.FunctionConverters._
 import com.evlara.quandl.client.core.domain.timeseries.metadata.{QuandlResponse => TimeSeriesMetadataQuandlResponse}
-import com.evlara.quandl.client.core.domain.tables.{QuandlResponse => QuandlTableQuandlResponse}
+import com.evlara.quandl.client.core.domain.tables.{QuandlResponse => TablesQuandlResponse}
 import com.evlara.quandl.client.core.domain.timeseries.data.{QuandlResponse => TimeSeriesDataQuandlResponse, Data, Row => TimeSeriesDataRow}
 import com.evlara.cmr.common.QueryBuilderDecorator
 import com.jamonapi.MonitorFactory
@@ -52,9 +52,9 @@ package object quandl {
   }
 
   implicit class QuandlTablesQueryBuilderDecorator (queryBuilder : QuandlTablesQueryBuilder)
-    extends QueryBuilderDecorator[QuandlTableQuandlResponse] {
+    extends QueryBuilderDecorator[TablesQuandlResponse] {
 
-    def doGetAsSeq [T] (mapper : QuandlTableQuandlResponse => Seq[T]) : Seq[T] = {
+    def doGetAsSeq [T] (mapper : TablesQuandlResponse => Seq[T]) : Seq[T] = {
 
     val monitor : Monitor = MonitorFactory.start ("""com.evlara.cmr.quandl.QuandlTablesQueryBuilderDecorator.doGetAsSeq""")
 
